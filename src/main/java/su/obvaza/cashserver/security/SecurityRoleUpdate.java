@@ -1,0 +1,6 @@
+package su.obvaza.cashserver.security;
+
+public interface SecurityRoleUpdate {
+
+    void disposeSecurityRole();
+}
