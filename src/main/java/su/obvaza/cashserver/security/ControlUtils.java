@@ -94,12 +94,12 @@ public class ControlUtils {
             log.error(e.getMessage(), e);
         }
         if (obj != null && isValidObject(obj)) {
-            String fieldId = createFieldSecurityObject(prefix, clazz, f);
+            String fieldId = createFieldSecurityId(prefix, clazz, f);
             controls.add(new SecurityElement(fieldId, obj, getElementType(obj)));
         }
     }
 
-    private String createFieldSecurityObject(String prefix, Class<?> clazz, Field f) {
+    private String createFieldSecurityId(String prefix, Class<?> clazz, Field f) {
         prefix = prefix.isEmpty() ? "" : prefix + ".";
         String className = clazz.getName();
         if (clazz.isAssignableFrom(ActionGroup.class)) {
@@ -136,7 +136,7 @@ public class ControlUtils {
             log.error(e.getMessage(), e);
         }
         if (obj != null && isValidObject(obj)) {
-            String fieldId = createFieldSecurityObject(prefix, clazz, field);
+            String fieldId = createFieldSecurityId(prefix, clazz, field);
             controls.add(new SecurityElement(fieldId, obj, getElementType(obj)));
         }
         return controls;
