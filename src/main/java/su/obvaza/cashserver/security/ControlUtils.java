@@ -59,7 +59,7 @@ public class ControlUtils {
     public List<SecurityElement> getControls(String prefix, Class<?> clazz, Object element) {
         List<SecurityElement> controls = new ArrayList<SecurityElement>();
         for (Field f : clazz.getDeclaredFields()) {
-            workWithFieldOfSuperClass(f, prefix, clazz, element, controls);
+            addSecurityElement(f, prefix, clazz, element, controls);
         }
         return controls;
     }
@@ -73,17 +73,17 @@ public class ControlUtils {
     public List<SecurityElement> getControlsOfSuperclass(String prefix, Class<?> clazz, Object element) {
         List<SecurityElement> controls = new ArrayList<SecurityElement>();
         for (Field f : clazz.getSuperclass().getDeclaredFields()) {
-            workWithFieldOfSuperClass(f, prefix, clazz, element, controls);
+            addSecurityElement(f, prefix, clazz, element, controls);
         }
 
         for (Field f : clazz.getSuperclass().getSuperclass().getDeclaredFields()) {
-            workWithFieldOfSuperClass(f, prefix, clazz, element, controls);
+            addSecurityElement(f, prefix, clazz, element, controls);
         }
 
         return controls;
     }
 
-    private void workWithFieldOfSuperClass(Field f, String prefix, Class<?> clazz, Object element, List<SecurityElement> controls) {
+    private void addSecurityElement(Field f, String prefix, Class<?> clazz, Object element, List<SecurityElement> controls) {
         f.setAccessible(true);
         Object obj = null;
         try {
